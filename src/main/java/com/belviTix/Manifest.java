@@ -1,0 +1,10 @@
+package com.belviTix;
+
+/**
+ * Exposes the C2D_MESSAGE permission name as a constant.
+ */
+public final class Manifest {
+	public static final class permission {
+		public static final java.lang.String C2D_MESSAGE = "com.belviTix.permission.C2D_MESSAGE";
+	}
+}
