@@ -195,10 +195,9 @@ public class DefineQueryActivity extends AppCompatActivity implements SearchPatt
                     if(in == '?'){
                         blanks++;
                     }
-                    // The blank count rises before this test, so with a limit of 2 only the first
-                    // '?' in one insertion passes, and every character after the second is dropped
-                    // too. Example: "a b?" yields "a?b", and "??ab" yields "?".
-                    if(blanks < BLANK_TILE_LIMIT && (Character.isLetter(in) || in == '?')){
+                    // Letters and up to BLANK_TILE_LIMIT blanks pass; a further blank is dropped.
+                    // Example: "a b?" yields "a?b?", and "???ab" yields "??ab".
+                    if((in != '?' || blanks <= BLANK_TILE_LIMIT) && (Character.isLetter(in) || in == '?')){
                         allowedChars[idx - removed] = in;
                     }
                     else {
