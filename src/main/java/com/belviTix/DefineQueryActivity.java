@@ -660,9 +660,9 @@ public class DefineQueryActivity extends AppCompatActivity implements SearchPatt
     protected void showHelpDialog() {
         SharedPreferences sharedPrefs =
                 PreferenceManager.getDefaultSharedPreferences(this);
-        // The dialog only appears when helpOnStartUp is set, and it defaults to off. The dialog
-        // object is built once and reused.
-        boolean shouldShow = sharedPrefs.getBoolean("helpOnStartUp", false);
+        // The dialog appears until the player unchecks "show on start-up" (helpOnStartUp, on by
+        // default). The dialog object is built once and reused.
+        boolean shouldShow = sharedPrefs.getBoolean("helpOnStartUp", true);
 
         if (mHelpDialog == null) {
             mHelpDialog = new HelpDialog(this);

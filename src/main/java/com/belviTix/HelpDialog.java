@@ -29,6 +29,7 @@ public class HelpDialog extends Dialog {
 	protected void onStop() {
 		super.onStop();
 		Log.d("belviTix", "testing if onStop is called reliably");
+		saveSate();
 	}
 
 	private void init(){
