@@ -50,12 +50,12 @@ public class GroupingResultHolder {
 			mGroupList.keySet().toArray(keys);
 			
 			// Walks keys from highest down, summing group sizes including headers until 100 is
-			// reached; index 0 is never counted. Groups of 60 then 50 reach 110, so the tail map
+			// reached or every group is taken. Groups of 60 then 50 reach 110, so the tail map
 			// starts at the second key.
 			String submapLimit = keys[keys.length - 1];
 			int resultCount=0, index=mGroupList.size() - 1;
 			
-			while(resultCount < MAX_RESULT_SET && index > 0) {
+			while(resultCount < MAX_RESULT_SET && index >= 0) {
 				submapLimit = keys[index];
 				resultCount+=mGroupList.get(submapLimit).size();
 				index--;
@@ -83,8 +83,9 @@ public class GroupingResultHolder {
 
 	public void add(Anagram item)
 	{
-		// The key is the item's score for the current group type, as a decimal string.
-		add(item, String.valueOf(item.getScore(mGroupType)));
+		// The key is the item's score for the current group type, as a decimal string; under
+		// Alphabet it is the item's first letter in upper case.
+		add(item, mGroupType == GroupType.Alphabet ? item.getText().substring(0, 1).toUpperCase() : String.valueOf(item.getScore(mGroupType)));
 	}
 	
 	public void add(Anagram item, String key) {		
