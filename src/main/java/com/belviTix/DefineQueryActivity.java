@@ -246,10 +246,15 @@ public class DefineQueryActivity extends AppCompatActivity implements SearchPatt
                     return;
                 android.app.FragmentManager fMan = getFragmentManager();
                 FragmentTransaction t = fMan.beginTransaction();
-                // Tags are handed out in order, "1" to "5". patternCount is not lowered in this
-                // class, so after five patterns the button does nothing.
-                String newFragmentTag = _searchTags[(patternCount++)] ;
-                t.add(R.id.constraint_container, new SearchPatternFragment(), newFragmentTag);
+                // Tags are handed out in order, "1" to "5", and each row gets its index, 0 to 4.
+                // patternCount is not lowered in this class, so after five patterns the button
+                // does nothing.
+                String newFragmentTag = _searchTags[patternCount] ;
+                SearchPatternFragment fragment = new SearchPatternFragment();
+                Bundle args = new Bundle();
+                args.putInt("index", patternCount++);
+                fragment.setArguments(args);
+                t.add(R.id.constraint_container, fragment, newFragmentTag);
                 t.commit();
             }
         });

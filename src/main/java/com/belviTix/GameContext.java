@@ -101,7 +101,8 @@ public class GameContext {
 	
 	public void setConstraints(List<TileConstraint> tileConstraints, int mOnScreenIndex){
 		String expression = QueryAdapter.createConstraint(tileConstraints);
-		SetConstraintExpressionAt(mOnScreenIndex, expression );
+		// A row with no letter (null) reads as empty, like the padding before a higher index.
+		SetConstraintExpressionAt(mOnScreenIndex, expression == null ? "" : expression );
 	}
 
 	public void SetConstraintExpressionAt(int index, String constraintExpression){

@@ -107,6 +107,9 @@ public class QueryAdapter implements Parcelable {
             List<Pattern> rexpExp=new ArrayList<>();
 
             for (int i = 0; i < constraintExpressions2.size(); i++) {
+                // An empty expression (a row with no letter) filters nothing.
+                if (constraintExpressions2.get(i).isEmpty())
+                    continue;
                 // Compiled case-insensitive because lower-case letters in results mark wildcards.
                 rexpExp.add(Pattern.compile(constraintExpressions2.get(i), Pattern.CASE_INSENSITIVE));
             }

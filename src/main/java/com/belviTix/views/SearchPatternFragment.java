@@ -91,7 +91,7 @@ public class SearchPatternFragment extends Fragment {
 		// read the tab index from the fragment arguments
 		Bundle args = getArguments();
 		if (args != null && args.containsKey("index")) {
-			_index = args.getInt("Index");
+			_index = args.getInt("index");
 		}
 		// Keeps this instance, including _index and constraints, across configuration changes.
 		setRetainInstance(true);
