@@ -453,10 +453,14 @@ public class DefineQueryActivity extends AppCompatActivity implements SearchPatt
     private void setResultAreaContent(GroupingResultHolder resultHolder) {
         ListView partialGoneResultList = (ListView) findViewById(R.id.resultList);
 
+        // update UI
+        TextView header = (TextView) findViewById(R.id.textView);
+        header.setText("Results (found " + resultHolder.getNodeCount() + " possible words)");
+
         // no result: show an empty list
         if(resultHolder.isEmpty){
             partialGoneResultList
-                    .setAdapter((new GroupingResultListAdapter(null, null, this, 0, Integer.parseInt(resultHolder.getGameContext().getMaxResults()))));
+                    .setAdapter((new GroupingResultListAdapter(null, resultHolder, this, 0, Integer.parseInt(resultHolder.getGameContext().getMaxResults()))));
             return;
         }
 
@@ -467,10 +471,6 @@ public class DefineQueryActivity extends AppCompatActivity implements SearchPatt
         else
             currentAdapter.setData(resultHolder);
         partialGoneResultList.setAdapter(currentAdapter);
-
-        // update UI
-        TextView header = (TextView) findViewById(R.id.textView);
-        header.setText("Results (found " + resultHolder.getNodeCount() + " possible words)");
     }
 
     private void toggleAds(boolean show) {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class FindWordsTest {
 
     @Test
-    public void typedRackShowsItsWordsGroupedByScoreWithBlanksInLowerCase() throws Exception {
+    public void typedRackShowsItsWordsGroupedByScoreWithBlanksInLowerCaseAndSaysWhenThereAreNone() throws Exception {
         Activity activity = Screens.launch().get();
         Screens.type(activity, "CAT?");
 
@@ -33,5 +33,11 @@ public class FindWordsTest {
                 assertEquals(word, points, new Scrabble().Score(word));
             }
         }
+
+        activity.findViewById(R.id.clear_tiles).performClick();
+        Screens.type(activity, "QXZ");
+        Screens.await(activity, ("Results (found 0 possible words)\n" + activity.getString(R.string.noResults))::equals);
+        activity.findViewById(R.id.clear_tiles).performClick();
+        Screens.await(activity, ("Results (found 0 possible words)\n" + activity.getString(R.string.noUserLetters))::equals);
     }
 }
