@@ -184,6 +184,10 @@ public class DefineQueryActivity extends AppCompatActivity implements SearchPatt
                 int removed = 0;
                 boolean hasChanged = false;
                 int blanks = 0;
+                // Blanks already in the field, outside the replaced range dest[dstart, dend), count too.
+                for (int idx = 0; idx < dest.length(); idx++)
+                    if ((idx < dstart || idx >= dend) && dest.charAt(idx) == '?')
+                        blanks++;
                 for (int idx = start; idx < end; idx++) {
                     char in = source.charAt(idx);
                     // A typed space becomes '?', the blank tile marker, so the result now differs
@@ -195,8 +199,8 @@ public class DefineQueryActivity extends AppCompatActivity implements SearchPatt
                     if(in == '?'){
                         blanks++;
                     }
-                    // Letters and up to BLANK_TILE_LIMIT blanks pass; a further blank is dropped.
-                    // Example: "a b?" yields "a?b?", and "???ab" yields "??ab".
+                    // Letters and up to BLANK_TILE_LIMIT blanks in the field pass; a further blank
+                    // is dropped. Example: "a b?" yields "a?b?", and "???ab" yields "??ab".
                     if((in != '?' || blanks <= BLANK_TILE_LIMIT) && (Character.isLetter(in) || in == '?')){
                         allowedChars[idx - removed] = in;
                     }

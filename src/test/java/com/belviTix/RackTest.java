@@ -30,11 +30,15 @@ public class RackTest {
 
     @Test
     public void rackTakesLettersAndAtMostTwoBlanks() throws Exception {
-        EditText editor = Screens.launch().get().findViewById(R.id.editor);
+        Activity activity = Screens.launch().get();
+        EditText editor = activity.findViewById(R.id.editor);
         String[][] cases = {{"??AB", "??AB"}, {"A B?", "A?B?"}, {"AB1C", "ABC"}, {"?A??b", "?A?b"}};
         for (String[] pasted : cases) {
             editor.setText(pasted[0]);
             assertEquals(pasted[1], editor.getText().toString());
         }
+        editor.setText("");
+        Screens.type(activity, "?A??b");
+        assertEquals("?A?b", editor.getText().toString());
     }
 }
