@@ -388,7 +388,6 @@ public class DefineQueryActivity extends AppCompatActivity implements SearchPatt
     @Override
     protected void onResume() {
         super.onResume();
-        super.onResume();
         if (mAdView != null) {
             mAdView.resume();
         }
@@ -490,7 +489,7 @@ public class DefineQueryActivity extends AppCompatActivity implements SearchPatt
     {
         // The work is posted to the UI thread because this is also reached from the preference
         // listener.
-        final AdView adLayout = (AdView)findViewById(R.id.adView1);
+        final AdView adLayout = mAdView = (AdView)findViewById(R.id.adView1);
 
         runOnUiThread(new Runnable() {
             public void run() {
@@ -504,7 +503,7 @@ public class DefineQueryActivity extends AppCompatActivity implements SearchPatt
                 adLayout.setAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int i) {
-                        Log.w("Belvitix", "failed to load ads, all i have is a stupid error code: " + com.google.ads.AdRequest.ErrorCode.values()[i].name());
+                        Log.w("Belvitix", "failed to load ads, all i have is a stupid error code: " + i);
                     }
 
                     @Override
@@ -897,10 +896,8 @@ public class DefineQueryActivity extends AppCompatActivity implements SearchPatt
                 }
             }
             if (!result) {
-                // The activity finishes right after the dialog is shown. The dialog's Ok button
-                // also calls finish().
+                // The dialog's Ok button finishes the activity.
                 showErrorDialog("There was a problem initializing the application and the word list failed to load.");
-                finish();
             } else {
                 // Make note that database loading has completed
                 sIsInitialized = true;
