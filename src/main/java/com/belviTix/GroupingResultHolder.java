@@ -94,6 +94,8 @@ public class GroupingResultHolder {
 			List<Anagram> thisGroup = mGroupList.get(key);			
 			if(!thisGroup.contains(item)){
 				thisGroup.add(item);
+			} else {
+				return;
 			}
 		} else {
 			ArrayList<Anagram> thisGroup = new ArrayList<Anagram>();

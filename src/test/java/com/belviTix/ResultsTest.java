@@ -74,6 +74,7 @@ public class ResultsTest {
     public void scoringModelsScoreLettersDifferentlyAndBlanksAsNothing() {
         assertEquals(6, new Scrabble().Score("COAT"));
         assertEquals(5, new Scrabble().Score("CoAT"));
+        assertEquals(6, new Scrabble().Score("CO AT!"));
         assertEquals(7, new WordsWithFriends().Score("COAT"));
         assertEquals(6, new WordsWithFriends().Score("CoAT"));
     }

@@ -285,7 +285,7 @@ public class QueryAdapter implements Parcelable {
 
     private QueryAdapter(Parcel in) {
 
-        mCaroline=(Cwg)in.readParcelable(null);
+        mCaroline=(Cwg)in.readParcelable(Cwg.class.getClassLoader());
     }
 
 }

@@ -12,8 +12,8 @@ public class Scrabble implements IGame {
 		int score = 0;
 		// loop through all characters
 		for (char letter : letters) {
-			// skip unscored characters
-			if (Character.isLowerCase(letter))
+			// skip unscored characters: blanks and anything that is not a letter
+			if (!Character.isUpperCase(letter))
 				continue;
 			
 			switch (letter) {

@@ -51,12 +51,16 @@ public class AnagramLayout extends LinearLayout {
 				btv.setLayoutParams(parms);
 			} else {
 				btv = (Button) getChildAt(index);
+				// a reused tile may have been hidden for a space
+				btv.setVisibility(VISIBLE);
 			}
 
 			// special case for wildcards. Recolor them
 			if (word.getWildcardIndexes().contains(index)) {
 				btv.setText(String.valueOf(Character.toUpperCase(theChar)));
 				btv.setTextColor(Color.BLUE);
+			} else {
+				btv.setText("");
 			}
 
 			//
@@ -82,5 +86,7 @@ public class AnagramLayout extends LinearLayout {
 
 			index++;
 		}
+		// drop the tiles left over from a longer word
+		removeViews(index, getChildCount() - index);
 	}
 }

@@ -60,8 +60,8 @@ public class SearchPatternFragment extends Fragment {
 	 * @returns boolean If any constraints were reset
 	 */
 	public boolean resetConstraints() {
-		// A tile counts as reset if it holds a letter or is already ONE_SPACE, so the result can
-		// be true even when nothing visibly changes. The listener is not notified here.
+		// A tile counts as reset if it holds a letter or a position constraint other than
+		// ONE_SPACE. The listener is not notified here.
 		int count = mSearchLinearLayout.getChildCount();
 		boolean resetSpecified = false;
 		// reset the controls
@@ -70,7 +70,7 @@ public class SearchPatternFragment extends Fragment {
 					.getChildAt(i);
 			TileConstraint constraint = boardTileView.getConstraint();
 			if (constraint.getCharacter() != ' '
-					|| constraint.getPositionConstraint() == PositionConstraint.ONE_SPACE) {
+					|| constraint.getPositionConstraint() != PositionConstraint.ONE_SPACE) {
 				constraint.setCharacter(' ');
 				constraint.setPositionConstraint(PositionConstraint.ONE_SPACE);
 				boardTileView.updateDisplay();
