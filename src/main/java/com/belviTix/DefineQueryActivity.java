@@ -78,7 +78,7 @@ public class DefineQueryActivity extends AppCompatActivity implements SearchPatt
     public static final String OneSpace = "One space";
     public static final String ManySpaces = "Many Spaces";
     public static final String CLEAR = "Clear";
-    private static final List<CharSequence> ContraintOptions = new ArrayList<CharSequence>();
+    private static final List<CharSequence> ConstraintOptions = new ArrayList<CharSequence>();
     private static boolean sHideAds;
     private static int sRackSize = 12;
 
@@ -454,7 +454,7 @@ public class DefineQueryActivity extends AppCompatActivity implements SearchPatt
     }
 
     private void setResultAreaContent(GroupingResultHolder resultHolder) {
-        ListView partialGoneResultList = (ListView) findViewById(R.id.resultList);
+        ListView resultList = (ListView) findViewById(R.id.resultList);
 
         // update UI
         TextView header = (TextView) findViewById(R.id.textView);
@@ -462,18 +462,18 @@ public class DefineQueryActivity extends AppCompatActivity implements SearchPatt
 
         // no result: show an empty list
         if(resultHolder.isEmpty){
-            partialGoneResultList
+            resultList
                     .setAdapter((new GroupingResultListAdapter(null, resultHolder, this, 0, Integer.parseInt(resultHolder.getGameContext().getMaxResults()))));
             return;
         }
 
         // update adapter
-        GroupingResultListAdapter currentAdapter = (GroupingResultListAdapter) partialGoneResultList.getAdapter();
+        GroupingResultListAdapter currentAdapter = (GroupingResultListAdapter) resultList.getAdapter();
         if(currentAdapter == null)
             currentAdapter = new GroupingResultListAdapter(null, resultHolder, this, sRackSize,Integer.parseInt(resultHolder.getGameContext().getMaxResults()));
         else
             currentAdapter.setData(resultHolder);
-        partialGoneResultList.setAdapter(currentAdapter);
+        resultList.setAdapter(currentAdapter);
     }
 
     private void toggleAds(boolean show) {

@@ -99,10 +99,10 @@ public class GameContext {
 		 setConstraints(tileConstraints, 0);		
 	}
 	
-	public void setConstraints(List<TileConstraint> tileConstraints, int mOnScreenIndex){
+	public void setConstraints(List<TileConstraint> tileConstraints, int onScreenIndex){
 		String expression = QueryAdapter.createConstraint(tileConstraints);
 		// A row with no letter (null) reads as empty, like the padding before a higher index.
-		SetConstraintExpressionAt(mOnScreenIndex, expression == null ? "" : expression );
+		SetConstraintExpressionAt(onScreenIndex, expression == null ? "" : expression );
 	}
 
 	public void SetConstraintExpressionAt(int index, String constraintExpression){

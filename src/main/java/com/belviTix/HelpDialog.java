@@ -29,7 +29,7 @@ public class HelpDialog extends Dialog {
 	protected void onStop() {
 		super.onStop();
 		Log.d("belviTix", "testing if onStop is called reliably");
-		saveSate();
+		saveState();
 	}
 
 	private void init(){
@@ -62,7 +62,7 @@ public class HelpDialog extends Dialog {
 	 * Writes the start-up choice with commit, which blocks until stored; a failed write is only
 	 * logged.
 	 */
-	private void saveSate(){
+	private void saveState(){
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 		SharedPreferences.Editor editor = prefs.edit();
 	

@@ -74,7 +74,7 @@ public class Cwg implements Parcelable {
         node.isWord = node != root;
     }
 
-    public boolean ismLoaded() {
+    public boolean isLoaded() {
         return mLoaded;
     }
 

@@ -22,12 +22,12 @@ import java.util.regex.Pattern;
 public class QueryAdapter implements Parcelable {
 
 
-    protected  final Cwg mCaroline;
+    protected  final Cwg mCwg;
 
     public QueryAdapter (Context context) {
         Log.d("belviTix","Query adapter Constructor");
 
-        mCaroline=new Cwg();
+        mCwg=new Cwg();
 
     }
 
@@ -48,7 +48,7 @@ public class QueryAdapter implements Parcelable {
         long startTime = System.currentTimeMillis();
         BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
         try {
-            mCaroline.LoadCwg(bufferedInputStream, callback);
+            mCwg.LoadCwg(bufferedInputStream, callback);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -100,30 +100,30 @@ public class QueryAdapter implements Parcelable {
 
             // The constraint patterns come from the shared GameContext instance, not from the
             // context passed in.
-            List<String> constraintExpressions2= GameContext.getInstance().getConstraintExpressions();
+            List<String> sharedConstraintExpressions= GameContext.getInstance().getConstraintExpressions();
 
-        if(constraintExpressions2.size()>0)
+        if(sharedConstraintExpressions.size()>0)
         {
-            List<Pattern> rexpExp=new ArrayList<>();
+            List<Pattern> constraintPatterns=new ArrayList<>();
 
-            for (int i = 0; i < constraintExpressions2.size(); i++) {
+            for (int i = 0; i < sharedConstraintExpressions.size(); i++) {
                 // An empty expression (a row with no letter) filters nothing.
-                if (constraintExpressions2.get(i).isEmpty())
+                if (sharedConstraintExpressions.get(i).isEmpty())
                     continue;
                 // Compiled case-insensitive because lower-case letters in results mark wildcards.
-                rexpExp.add(Pattern.compile(constraintExpressions2.get(i), Pattern.CASE_INSENSITIVE));
+                constraintPatterns.add(Pattern.compile(sharedConstraintExpressions.get(i), Pattern.CASE_INSENSITIVE));
             }
 
             // letters fixed by the constraints take part in the anagram as well
-            for (Anagram value : mCaroline.anagram(userLetters + constraintLetters(constraintExpressions), minLength))
+            for (Anagram value : mCwg.anagram(userLetters + constraintLetters(constraintExpressions), minLength))
             {
                 // minLength is parsed for every word; a non-numeric value throws
                 // NumberFormatException.
                 if(value.length()>=Integer.parseInt(minLength))
                 {
                     boolean conformingToAllConstraints=true;
-                    for (int i = 0; i < rexpExp.size(); i++) {
-                        Pattern pattern=rexpExp.get(i);
+                    for (int i = 0; i < constraintPatterns.size(); i++) {
+                        Pattern pattern=constraintPatterns.get(i);
                         // matches() needs the whole word to match, which is why createConstraint
                         // pads with ".*".
                         conformingToAllConstraints=conformingToAllConstraints && pattern.matcher(value.getText()).matches();
@@ -137,7 +137,7 @@ public class QueryAdapter implements Parcelable {
             }
         }
         else {
-            for (Anagram value : mCaroline.anagram(userLetters, minLength))
+            for (Anagram value : mCwg.anagram(userLetters, minLength))
             {
                 if(value.length()>=Integer.parseInt(minLength))
                 {
@@ -262,14 +262,14 @@ public class QueryAdapter implements Parcelable {
 
     public boolean checkDatabaseExists()
     {
-        return mCaroline.ismLoaded();
+        return mCwg.isLoaded();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
 
         // Only the Cwg is parcelled; the private Parcel constructor reads it back.
-        dest.writeParcelable(mCaroline, flags);
+        dest.writeParcelable(mCwg, flags);
 
     }
 
@@ -285,7 +285,7 @@ public class QueryAdapter implements Parcelable {
 
     private QueryAdapter(Parcel in) {
 
-        mCaroline=(Cwg)in.readParcelable(Cwg.class.getClassLoader());
+        mCwg=(Cwg)in.readParcelable(Cwg.class.getClassLoader());
     }
 
 }

@@ -49,7 +49,7 @@ public class CwgTest {
     @Test
     public void loadingCallsBackProgressUpTo100() throws Exception {
         List<Integer> progress = new ArrayList<>();
-        assertTrue(load(progress).ismLoaded());
+        assertTrue(load(progress).isLoaded());
         assertEquals(100, (int) progress.get(progress.size() - 1));
         for (int i = 1; i < progress.size(); i++) {
             assertTrue(progress.toString(), progress.get(i - 1) < progress.get(i));
