@@ -664,7 +664,7 @@ public class DefineQueryActivity extends AppCompatActivity implements SearchPatt
         alert.show();
     }
 
-    @OptionsItem(2131362140)
+    @OptionsItem(R.id.help)
     protected void showHelpDialog() {
         SharedPreferences sharedPrefs =
                 PreferenceManager.getDefaultSharedPreferences(this);

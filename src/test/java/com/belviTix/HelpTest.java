@@ -29,7 +29,7 @@ public class HelpTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         Toolbar actionBar = activity.findViewById(R.id.action_bar);
-        assertTrue(actionBar.getMenu().performIdentifierAction(2131362140, 0));
+        assertTrue(actionBar.getMenu().performIdentifierAction(R.id.help, 0));
         assertTrue(help.isShowing());
         CheckBox showOnStartUp = help.findViewById(R.id.checkbox);
         assertTrue(showOnStartUp.isChecked());

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -41,7 +42,7 @@ public class SearchPatternFragment extends Fragment {
 		super.onPause();
 
 		// now save them
-		SharedPreferences settings = _activity.getPreferences(0);
+		SharedPreferences settings = _activity.getPreferences(Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 		for (int i = 0; i < mSearchLinearLayout.getChildCount(); i++) {
 			BoardTileView boardTileView = (BoardTileView) mSearchLinearLayout
@@ -151,20 +152,20 @@ public class SearchPatternFragment extends Fragment {
 										DialogInterface dialog, int item) {
 									CharSequence sequence = localLettersList.get(item);
 									TileConstraint constraint = boardTileView.getConstraint();
-									if ("Clear".contentEquals(sequence)) {
+									if (DefineQueryActivity.CLEAR.contentEquals(sequence)) {
 										// Only the character is cleared; the position constraint
 										// stays as it was.
 										boardTileView.setRequiredImage(' ');
 									} else if (DefineQueryActivity.nothingLeft.contentEquals(sequence)) {
 										constraint
 												.setPositionConstraint(PositionConstraint.NOTHING_LEFT);
-									} else if ("No spaces to the right".contentEquals(sequence)) {
+									} else if (DefineQueryActivity.NothingRight.contentEquals(sequence)) {
 										constraint
 												.setPositionConstraint(PositionConstraint.NOTHING_RIGHT);
-									} else if ("Many Spaces".contentEquals(sequence)) {
+									} else if (DefineQueryActivity.ManySpaces.contentEquals(sequence)) {
 										constraint
 												.setPositionConstraint(PositionConstraint.MANY_SPACES);
-									} else if ("One space".contentEquals(sequence)) {
+									} else if (DefineQueryActivity.OneSpace.contentEquals(sequence)) {
 										constraint
 												.setPositionConstraint(PositionConstraint.ONE_SPACE);
 									} else {
