@@ -463,7 +463,7 @@ public class DefineQueryActivity extends AppCompatActivity implements SearchPatt
         // no result: show an empty list
         if(resultHolder.isEmpty){
             resultList
-                    .setAdapter((new GroupingResultListAdapter(null, resultHolder, this, 0, Integer.parseInt(resultHolder.getGameContext().getMaxResults()))));
+                    .setAdapter(new GroupingResultListAdapter(null, resultHolder, this, 0, Integer.parseInt(resultHolder.getGameContext().getMaxResults())));
             return;
         }
 
@@ -640,8 +640,7 @@ public class DefineQueryActivity extends AppCompatActivity implements SearchPatt
     }
 
     private AnimationSet setUpBlink() {
-        final AnimationSet blinkAnimation = (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.flash_tile);
-        return blinkAnimation;
+        return (AnimationSet) AnimationUtils.loadAnimation(this, R.anim.flash_tile);
     }
 
     private void clearTextFields() {
@@ -807,7 +806,6 @@ public class DefineQueryActivity extends AppCompatActivity implements SearchPatt
         gameContext.setUserLetters(currentUserLetters);
         // The time of the last keystroke goes with the context. Both text watchers set it.
         gameContext.setCreatedTime(mLastEnteredLetterTime);
-        List<TileConstraint> soloTileConstraints = new ArrayList<TileConstraint>();
         new PostUserLetterChangedTask(cache).execute(gameContext);
     }
 

@@ -62,9 +62,6 @@ public class GroupingResultGridAdapter extends BaseAdapter {
 
 	public Object getItem(int position)
 	{
-		int row = position/mRowSize;
-		int column = position%mRowSize;
-		
 		if(checkNull() ){
 			return "";
 		}

@@ -21,7 +21,7 @@ public class WordHash
 	}
 	
 	public static boolean isCharacterSupported(char character){
-		int index = getIndexForCharacter(character);;
+		int index = getIndexForCharacter(character);
 		return( index >= 0 && index < sPrimes.length);
 	}	
 	

@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TreeSet;
 import java.util.regex.Pattern;
 
 /**
@@ -82,7 +81,6 @@ public class QueryAdapter implements Parcelable {
 
         String userLetters=gameContext.getUserLetters();
         String minLength=gameContext.getMinLength();
-        gameContext.getMaxResults();
 
 
         GroupingResultHolder anagramGroupHolder = new GroupingResultHolder(gameContext);
@@ -91,8 +89,6 @@ public class QueryAdapter implements Parcelable {
 
 
         List<String> constraintExpressions=gameContext.getConstraintExpressions();
-
-        new TreeSet<>(new AnagramComparator(gameContext.getGroupType()));
 
         if(Thread.currentThread().isInterrupted())
             return null;
@@ -235,7 +231,7 @@ public class QueryAdapter implements Parcelable {
             TileConstraint constraint = constraints.get(i);
             if (constraint.getCharacter() != ' ')
                 return constraint;
-            if (constraint.getPositionConstraint() == TileConstraint.PositionConstraint.NOTHING_RIGHT || constraint.getPositionConstraint() == TileConstraint.PositionConstraint.NOTHING_RIGHT)
+            if (constraint.getPositionConstraint() == TileConstraint.PositionConstraint.NOTHING_RIGHT)
                 return constraint;
         }
 
@@ -285,7 +281,7 @@ public class QueryAdapter implements Parcelable {
 
     private QueryAdapter(Parcel in) {
 
-        mCwg=(Cwg)in.readParcelable(Cwg.class.getClassLoader());
+        mCwg=in.readParcelable(Cwg.class.getClassLoader());
     }
 
 }

@@ -112,8 +112,6 @@ public class SearchPatternFragment extends Fragment {
 			if (boardTileView == null)
 				boardTileView = new BoardTileView(returnView.getContext(), ' ',i);
 
-			boardTileView.getConstraint();
-
 			// when one of the tiles is pressed, show a dialog
 			boardTileView.setOnClickListener(new ConstraintClickListener());
 			// Added at 100 by 100, which replaces the 60 by 60 size set in the tile constructor.
