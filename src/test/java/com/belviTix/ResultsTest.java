@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.belviTix.data.Anagram;
-import com.belviTix.game.IGame;
 import com.belviTix.game.Scrabble;
 import com.belviTix.game.WordsWithFriends;
 
@@ -40,23 +39,11 @@ public class ResultsTest {
         return headers;
     }
 
-    private static void assertScoredBy(IGame game, String screen) {
-        int previous = Integer.MAX_VALUE;
-        for (String line : screen.substring(screen.indexOf('\n') + 1).split("\n")) {
-            String[] group = line.split(" pts: ");
-            int points = Integer.parseInt(group[0]);
-            assertTrue(screen, points < previous);
-            previous = points;
-            for (String word : group[1].trim().split(" +"))
-                assertEquals(word, points, game.Score(word));
-        }
-    }
-
     @Test
     public void sameRackUnderEachGroupingAndScoringSetting() throws Exception {
         Activity activity = Screens.launch().get();
 
-        assertScoredBy(new Scrabble(), search(activity, "groupType", "Score", "5 pts: "));
+        Screens.assertScoredBy(new Scrabble(), search(activity, "groupType", "Score", "5 pts: "));
         assertEquals(List.of("5", "4"), headers(search(activity, "groupType", "Length", "5 letters: ")));
 
         String screen = search(activity, "groupType", "Alphabet", "A ");
@@ -67,7 +54,7 @@ public class ResultsTest {
         }
 
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("groupType", "Score").commit();
-        assertScoredBy(new WordsWithFriends(), search(activity, "scoreModel", "Words", "6 pts: "));
+        Screens.assertScoredBy(new WordsWithFriends(), search(activity, "scoreModel", "Words", "6 pts: "));
     }
 
     @Test

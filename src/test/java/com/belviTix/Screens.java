@@ -1,5 +1,7 @@
 package com.belviTix;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belviTix.data.Anagram;
+import com.belviTix.game.IGame;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -77,5 +80,18 @@ final class Screens {
             }
         }
         return screen.toString();
+    }
+
+    /** Checks that score groups fall from first to last and that each word scores its group's points. */
+    static void assertScoredBy(IGame game, String screen) {
+        int previous = Integer.MAX_VALUE;
+        for (String line : screen.substring(screen.indexOf('\n') + 1).split("\n")) {
+            String[] group = line.split(" pts: ");
+            int points = Integer.parseInt(group[0]);
+            assertTrue(screen, points < previous);
+            previous = points;
+            for (String word : group[1].trim().split(" +"))
+                assertEquals(word, points, game.Score(word));
+        }
     }
 }
